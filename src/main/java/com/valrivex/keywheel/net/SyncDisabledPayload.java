@@ -7,7 +7,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 /** server→client: the full authoritative disabled-name set. */
 public record SyncDisabledPayload(Set<String> names) implements CustomPacketPayload {
@@ -16,7 +16,7 @@ public record SyncDisabledPayload(Set<String> names) implements CustomPacketPayl
 	 * exact id.
 	 */
 	public static final Type<SyncDisabledPayload> TYPE =
-		new Type<>(ResourceLocation.fromNamespaceAndPath("keywheel", "sync_disabled"));
+		new Type<>(Identifier.fromNamespaceAndPath("keywheel", "sync_disabled"));
 
 	/**
 	 * Encodes a count followed by UTF-8 strings; decoding into a HashSet drops duplicates and does

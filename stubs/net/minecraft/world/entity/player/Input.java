@@ -1,0 +1,6 @@
+// Stand-in for the game, not the game: the movement keys held in one tick.
+package net.minecraft.world.entity.player;
+
+public record Input(boolean forward, boolean backward, boolean left, boolean right, boolean jump, boolean shift,
+                    boolean sprint) {
+}

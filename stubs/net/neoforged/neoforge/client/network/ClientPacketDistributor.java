@@ -1,0 +1,14 @@
+// Stand-in for the game's loader, not the loader: sends a payload from the client to the server.
+package net.neoforged.neoforge.client.network;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public final class ClientPacketDistributor {
+    private ClientPacketDistributor() {}
+
+    public static void sendToServer(CustomPacketPayload payload) {
+        PayloadRegistrar.deliver(payload, false, Minecraft.getInstance().getConnection().remote);
+    }
+}
