@@ -64,8 +64,8 @@ public final class Main {
     private int opLevel;
     private boolean creative;
     private String lastMove = "none";
-    private double mouseX = 320;
-    private double mouseY = 180;
+    private double mouseX;
+    private double mouseY;
 
     public static void main(String[] args) throws Exception {
         // The event bus logs through Log4j; its simple logger writes to the console.
@@ -74,6 +74,7 @@ public final class Main {
         Path gameDir = Path.of(at >= 0 && at + 1 < args.length ? args[at + 1] : "");
         FMLPaths.setGameDir(gameDir);
         Main game = new Main();
+        game.centreCursor();
         game.start(gameDir);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -81,10 +82,7 @@ public final class Main {
             Screen before = game.mc.gui.screen();
             game.input(line.trim());
             // A screen opened from the game finds the cursor in the middle of the window.
-            if (before == null && game.mc.gui.screen() != null) {
-                game.mouseX = 320;
-                game.mouseY = 180;
-            }
+            if (before == null && game.mc.gui.screen() != null) game.centreCursor();
             game.frame(false);
         }
     }
@@ -188,6 +186,11 @@ public final class Main {
             case "nameless" -> ClientState.connectedToModServer = rest.equals("on");
             default -> System.out.println("unknown input: " + line);
         }
+    }
+
+    private void centreCursor() {
+        mouseX = mc.getWindow().getGuiScaledWidth() / 2.0;
+        mouseY = mc.getWindow().getGuiScaledHeight() / 2.0;
     }
 
     private void key(InputConstants.Key key, int action) {
