@@ -64,7 +64,11 @@ public class GuiGraphicsExtractor {
     /** Ends the run before something else is drawn; fills left after its last one stand alone. */
     private void endRun() {
         printRun();
-        for (Fill o : pending) drawn.add(String.format("fill 1x #%08X from %s", o.color(), o.at()));
+        for (Fill o : pending) {
+            run = o;
+            runLength = 1;
+            printRun();
+        }
         pending.clear();
     }
 
