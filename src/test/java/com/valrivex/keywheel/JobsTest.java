@@ -96,6 +96,15 @@ class JobsTest {
     }
 
     @Test
+    void aTypedNameAndCommandSurviveTheIconPicker() throws Exception {
+        String out = play(dir, "key down v", "tick", "click left 320 180", "click left 320 101", "click left 320 37",
+                "click left 320 103", "type /keywheel list", "click left 320 59", "type Lister",
+                "click left 320 81", "type bell", "click left 90 58", "click left 232 344", "frame");
+        assertTrue(lastFrame(out).contains(" Lister\n"), out);
+        assertTrue(Files.readString(dir.resolve("config/keywheel.json")).contains("\"/keywheel list\""));
+    }
+
+    @Test
     void pagesAddRenameSwitchScrollAndDeleteButNeverTheLast() throws Exception {
         String out = play(dir, "key down v", "tick", "click left 320 180", "click left 260 59", "frame",
                 "click left 320 37", "key backspace", "key backspace", "key backspace", "key backspace",
@@ -218,6 +227,16 @@ class JobsTest {
         assertTrue(enabled > 0 && out.indexOf("pressed key.jump") > enabled, out);
         assertTrue(out.contains("reply: Reloaded keywheel-server.json (0 disabled) and synced all players."), out);
         assertTrue(Files.readString(dir.resolve("config/keywheel-server.json")).contains("\"disabled\": []"));
+    }
+
+    @Test
+    void aServerFileThatCannotBeReadIsKeptAndReloadSaysSo() throws Exception {
+        String stored = "{\"disabled\":[\"key.jump\",{\"x\":1}]}";
+        write(dir.resolve("config/keywheel-server.json"), stored);
+        String out = play(dir, "command keywheel disable key.sprint", "command keywheel reload", "command keywheel list");
+        assertTrue(out.contains("error: Could not read keywheel-server.json"), out);
+        assertTrue(out.contains("reply: 1 disabled: key.sprint"), out);
+        assertEquals(stored, Files.readString(dir.resolve("config/keywheel-server.json")));
     }
 
     @Test

@@ -93,12 +93,13 @@ public class KeybindPickerScreen extends Screen {
         modeBtn = addRenderableWidget(Button.builder(Component.literal(""), b -> toggleMode())
                 .bounds(width / 2 - 80, modeY, 160, ROW_H).build());
 
-        // Optional friendly name: empty = the real key/command names.
+        // Optional friendly name: empty = the real key/command names. A later init keeps what was typed.
+        String typedLabel = labelBox != null ? labelBox.getValue() : cur != null ? cur.label : null;
         labelBox = addRenderableWidget(new EditBox(font, width / 2 - HALF, 50, 324, ROW_H,
                 Component.literal("Custom name")));
         labelBox.setHint(Component.literal("Custom name (optional, | starts a new line)..."));
         labelBox.setMaxLength(64);
-        if (cur != null && cur.label != null) labelBox.setValue(cur.label);
+        if (typedLabel != null) labelBox.setValue(typedLabel);
         // The callback writes only pendingIcon. Because of loaded, a later init does not overwrite
         // it with the saved icon.
         addRenderableWidget(Button.builder(Component.literal("Choose icon..."),
@@ -117,10 +118,11 @@ public class KeybindPickerScreen extends Screen {
             refilter();
         }).bounds(width / 2 - HALF + 258, 94, 66, ROW_H).build());
 
+        String typedCommand = commandBox != null ? commandBox.getValue() : cur != null ? cur.command : null;
         commandBox = new EditBox(font, width / 2 - HALF, 94, 324, ROW_H, Component.literal("Command"));
         commandBox.setHint(Component.literal("Command or chat, e.g. /home ..."));
         commandBox.setMaxLength(256);
-        if (cur != null && cur.command != null) commandBox.setValue(cur.command);
+        if (typedCommand != null) commandBox.setValue(typedCommand);
         addRenderableWidget(commandBox);
 
         // Autocomplete dropdown under commandBox (click/scroll/keys handled below).

@@ -66,7 +66,11 @@ public final class KeyWheelCommands {
 	 * take effect without a restart.
 	 */
 	private static int reload(CommandContext<CommandSourceStack> ctx) {
-		KeyWheelServerConfig.load();
+		if (!KeyWheelServerConfig.load()) {
+			ctx.getSource().sendFailure(Component.literal(
+				"Could not read keywheel-server.json; kept the disabled keybinds in memory, unsaved until it reads."));
+			return 0;
+		}
 		KeyWheelServerConfig.broadcast();
 		int n = KeyWheelServerConfig.view().size();
 		ctx.getSource().sendSuccess(

@@ -27,33 +27,46 @@ public final class KeyWheelServerConfig {
 	 */
 	private static final Set<String> disabled = Collections.synchronizedSet(new LinkedHashSet<>());
 	private static Path file;
+	/** Set while the file could not be read, so no save writes over the entries it holds. */
+	private static boolean unreadable;
 
 	private KeyWheelServerConfig() {}
 
-	/** Called on server starting and on reload. Loads the file, creating it if missing. */
-	public static void load() {
+	/**
+	 * Called on server starting and on reload. Loads the file, creating it if missing.
+	 * @return false if the file could not be read; the set in memory is then kept
+	 */
+	public static boolean load() {
 		// Stored in the config directory as keywheel-server.json, independent of any world.
 		file = FMLPaths.CONFIGDIR.get().resolve("keywheel-server.json");
-		// Clearing first means a parse failure part way leaves only the entries read before it,
-		// not the old set.
-		disabled.clear();
+		// Read into a fresh set first, so a parse failure part way leaves the old set whole.
+		Set<String> read = new LinkedHashSet<>();
 		try {
 			// A missing file is created holding an empty "disabled" array.
-			if (!Files.exists(file)) { save(); return; }
+			if (!Files.exists(file)) { unreadable = false; disabled.clear(); save(); return true; }
 			JsonObject root = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
 			if (root.has("disabled") && root.get("disabled").isJsonArray()) {
 				for (JsonElement el : root.getAsJsonArray("disabled")) {
 					// Null and blank entries are skipped; a non-string element makes getAsString
-					// throw, which ends loading at that point.
+					// throw, which fails the whole load.
 					if (el == null || el.isJsonNull()) continue;
 					String s = el.getAsString();
-					if (s != null && !s.isBlank()) disabled.add(s);
+					if (s != null && !s.isBlank()) read.add(s);
 				}
 			}
-		} catch (Exception ignored) { /* corrupt/unreadable -> keep what was read so far, file left as-is */ }
+		} catch (Exception e) {
+			// Corrupt/unreadable -> keep the set in memory, and leave the file as-is until a load
+			// reads it.
+			unreadable = true;
+			return false;
+		}
+		unreadable = false;
+		synchronized (disabled) { disabled.clear(); disabled.addAll(read); }
+		return true;
 	}
 
 	public static void save() {
+		if (unreadable) return;
 		if (file == null) file = FMLPaths.CONFIGDIR.get().resolve("keywheel-server.json");
 		JsonObject root = new JsonObject();
 		JsonArray arr = new JsonArray();
