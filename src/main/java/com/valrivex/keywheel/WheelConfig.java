@@ -24,7 +24,7 @@ public final class WheelConfig {
     private static final int MIN_SLOTS = 1;
     private static final int MAX_SLOTS = 100;
     /** The same limit RadialScreen checks before Paste code. */
-    private static final int MAX_PROFILES = 16;
+    public static final int MAX_PROFILES = 16;
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     /** One slot: a keybind (a key mapping's name) or, for a command slot, a command. */

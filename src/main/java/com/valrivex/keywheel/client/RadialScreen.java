@@ -45,10 +45,10 @@ public class RadialScreen extends Screen {
     /** Radius halfway between the rims, where slot icons and labels sit. */
     private static final float MID_R = (INNER_R + OUTER_R) / 2f;
     /**
-     * Hit-test dead zone, kept equal to INNER_R so the drawn centre disc and the "selects nothing"
-     * area match. Change both together.
+     * Hit-test dead zone, equal to INNER_R so the drawn centre disc and the "selects nothing"
+     * area match.
      */
-    private static final double DEADZONE = 46.0;
+    private static final double DEADZONE = INNER_R;
     private static final double GAP_DEG = 2.2;
 
     /** Keyboard code of the key that opened the wheel, -1 if it is not a keyboard
@@ -245,8 +245,8 @@ public class RadialScreen extends Screen {
     /** Read a code from the clipboard and add it as a new profile. Refuses when the
      *  profile limit is reached, and reports an unreadable code without adding anything. */
     private void pasteProfileCode() {
-        // The limit of 16 is checked before reading the clipboard, so nothing is imported past it.
-        if (WheelConfig.profileCount() >= 16) { note("Profile limit", true); return; }
+        // The profile limit is checked before reading the clipboard, so nothing is imported past it.
+        if (WheelConfig.profileCount() >= WheelConfig.MAX_PROFILES) { note("Profile limit", true); return; }
         String name = WheelConfig.importProfileCode(minecraft.keyboardHandler.getClipboard());
         // A null name means the code was unreadable and no profile was added.
         if (name == null) { note("Bad code", true); return; }
@@ -375,9 +375,8 @@ public class RadialScreen extends Screen {
         // Same angle convention as slotAt (slot 0 at the top, clockwise), so icons sit on the arcs
         // they select.
         double rad = Math.toRadians(-90.0 + i * segment());
-        double mid = (INNER_R + OUTER_R) / 2.0;
-        return new double[]{this.width / 2.0 + mid * Math.cos(rad),
-                this.height / 2.0 + mid * Math.sin(rad)};
+        return new double[]{this.width / 2.0 + MID_R * Math.cos(rad),
+                this.height / 2.0 + MID_R * Math.sin(rad)};
     }
 
     /** Releasing the wheel key outside edit mode arms or fires the slot under the
@@ -520,11 +519,11 @@ public class RadialScreen extends Screen {
                 int ix = (int) (cx + 58.0 * Math.cos(rad));
                 int iy = (int) (cy + 58.0 * Math.sin(rad));
                 drawIcon(g, s == null ? null : s.icon, ix - 8, iy - 8);
-                // 596.90... is 2*pi*95, the circumference at the 95 px label radius passed to
+                // 2 * pi * 95 is the circumference at the 95 px label radius passed to
                 // drawRadialLabel below; keep the two in step. It allows at most 2 lines and at
                 // least 1. At 12 slots, 49.7 px per slot / 9 gives 5, capped to 2 lines. At 34
                 // slots, 17.6 / 9 truncates to 1.
-                int maxL = Math.max(1, Math.min(2, (int) (596.9026041820607 / count / 9.0))); // arc at the label radius
+                int maxL = Math.max(1, Math.min(2, (int) (2 * Math.PI * 95.0 / count / 9.0))); // arc at the label radius
                 List<String> lines = LabelWrap.wrap(labelText(i), 48, maxL, t -> this.font.width(t));
                 for (int li = 0; li < lines.size(); li++)
                     drawRadialLabel(g, lines.get(li), cx, cy, theta, 95.0F, color,
@@ -606,7 +605,7 @@ public class RadialScreen extends Screen {
         // Fills the centre disc one row at a time. At ir 46, the dy = 0 row is 92 px wide and the
         // dy = +-46 rows have zero width.
         for (int dy = -ir; dy <= ir; dy++) {
-            int half = (int) Math.sqrt((double) ir * ir - (double) dy * dy);
+            int half = (int) Math.sqrt(ir * ir - dy * dy);
             g.fill(icx - half, icy + dy, icx + half, icy + dy + 1, 0xE6151A24);
         }
 
