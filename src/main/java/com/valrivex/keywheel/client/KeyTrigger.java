@@ -99,7 +99,7 @@ public final class KeyTrigger {
         int code = real ? key.getValue() : freeKeysym();
         // Modifiers are sent only with the mapping's own key. A free code is bound with no
         // modifier, so it needs none.
-        int mods = real ? glfwMods(modifier) : 0;
+        int mods = real ? sdlMods(modifier) : 0;
 
         InputConstants.Key pressKey = real
                 ? key
@@ -147,8 +147,8 @@ public final class KeyTrigger {
         return true;
     }
 
-    /** Modifier bitmask for the synthetic event. */
-    private static int glfwMods(KeyModifier m) {
+    /** SDL modifier bitmask for the synthetic event. */
+    private static int sdlMods(KeyModifier m) {
         if (m == null) return 0;
         return switch (m) {
             case CONTROL -> 192;

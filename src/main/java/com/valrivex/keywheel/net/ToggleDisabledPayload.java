@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
 /**
- * Packet carrying a keyword name and whether that keyword should be disabled
+ * Packet carrying a keybind name and whether that keybind should be disabled
  * ({@code true}) or enabled again ({@code false}).
  */
 public record ToggleDisabledPayload(String name, boolean disable)
